@@ -1,0 +1,7 @@
+package com.evreren.faceflag2018.interfaces;
+
+public interface BackgroundTypeChooseListener {
+    void onGallarySelected();
+
+    void onAppSelected();
+}

@@ -1,0 +1,5 @@
+package com.evreren.faceflag2018.interfaces;
+
+public interface PermissionGrantListener {
+    void onPermissionGranted(boolean granted);
+}
