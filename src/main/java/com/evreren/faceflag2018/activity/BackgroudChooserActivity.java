@@ -83,10 +83,10 @@ public class BackgroudChooserActivity extends BaseActivity implements AdapterVie
 
     @Override
     public String getToolbarTitle() {
-        // Types 2 and 3 both fall through to the background title;
-        // BaseActivity.getToolBarTitle(int) is the variant that names stickers.
         if (photoType == 1) {
             return getString(R.string.select_shirt);
+        } else if (photoType == 3) {
+            return getString(R.string.select_sticker);
         }
         return getString(R.string.select_background);
     }

@@ -143,8 +143,7 @@ public abstract class BaseActivity extends ModuleBaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // A new AdView is added on each onStart, so returning to the screen stacks another banner
-        // into lytAdmob.
+        // A new AdView is made on each onStart; it replaces the banner of the previous start.
         AdView adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(BaseActivity.banner_id);
@@ -152,6 +151,7 @@ public abstract class BaseActivity extends ModuleBaseActivity {
         if (lytAdMob != null) {
             lytAdMob.setVisibility(View.VISIBLE);
             Log.d("DEBUG_ADS", "banner found loading..........");
+            lytAdMob.removeAllViews();
             lytAdMob.addView(adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
@@ -166,8 +166,8 @@ public abstract class BaseActivity extends ModuleBaseActivity {
         try {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            // The retry repeats the same https intent, so a device with no handler throws again.
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, marketUri));
+            // With no handler for the web link, the store app is tried instead.
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:SampleDeveloper")));
         }
     }
 

@@ -12,7 +12,6 @@ import com.evreren.faceflag2018.R;
 import com.evreren.faceflag2018.interfaces.PermissionGrantListener;
 import com.evreren.faceflag2018.utils.Utils;
 
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -152,10 +151,11 @@ public class CameraGallaryActivity extends BaseActivity implements View.OnClickL
             Uri imageUri =data.getData()!=null?data.getData():  Utils.getImageUri(this,(Bitmap)data.getExtras().get("data"));
             InputStream imageStream = null;
             try {
-                // This stream is opened but decoding goes through the URI; a missing file only
-                // prints a trace.
+                // This stream is opened and closed again, as decoding goes through the URI; a
+                // missing file only prints a trace.
                 imageStream = getContentResolver().openInputStream(imageUri);
-            } catch (FileNotFoundException e) {
+                imageStream.close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             Bitmap selectedImage = null;

@@ -15,6 +15,7 @@ import com.evreren.faceflag2018.interfaces.BackgroundTypeChooseListener;
 import com.evreren.faceflag2018.utils.Utils;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -124,9 +125,15 @@ public class PhotoEditorActivity extends ImageEraseableActivity implements Backg
                     imageStream = getContentResolver().openInputStream(imageUri);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    return;
                 }
                 // Decoded at full size, unlike the sampled decode used for the profile photo.
                 Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);
+                try {
+                    imageStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 updateBackground(selectedImage);
             }
         }

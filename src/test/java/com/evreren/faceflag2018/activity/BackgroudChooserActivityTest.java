@@ -24,7 +24,7 @@ public class BackgroudChooserActivityTest {
         int[] counts = {24, 6, 7};
         int[] tapped = {17, 2, 6};
         int[] expected = {R.drawable.st_1, R.drawable.bg_3, R.drawable.st_7};
-        int[] titles = {R.string.select_shirt, R.string.select_background, R.string.select_background};
+        int[] titles = {R.string.select_shirt, R.string.select_background, R.string.select_sticker};
         for (int type = 1; type <= 3; type++) {
             Intent start = new Intent(RuntimeEnvironment.getApplication(), BackgroudChooserActivity.class)
                     .putExtra("photoType", type).putExtra("selectedProfile", "/profile.png");
