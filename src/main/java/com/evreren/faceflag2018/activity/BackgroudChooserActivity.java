@@ -83,12 +83,7 @@ public class BackgroudChooserActivity extends BaseActivity implements AdapterVie
 
     @Override
     public String getToolbarTitle() {
-        if (photoType == 1) {
-            return getString(R.string.select_shirt);
-        } else if (photoType == 3) {
-            return getString(R.string.select_sticker);
-        }
-        return getString(R.string.select_background);
+        return getToolBarTitle(photoType);
     }
 
     @Override
