@@ -171,13 +171,12 @@ public abstract class BaseActivity extends ModuleBaseActivity {
         }
     }
 
-    public static void shareApp(Activity activity,String t) {
+    public static void shareApp(Activity activity,String subject) {
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
         String shareBody ="http://play.google.com/store/apps/details?id=" + activity.getPackageName();
         sharingIntent.putExtra(Intent.EXTRA_TEXT,shareBody);
-        String shareSub = t;
-        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareSub);
+        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
         activity.startActivity(Intent.createChooser(sharingIntent, "Share " + "http://play.google.com/store/apps/details?id=" + activity.getPackageName()));
     }
 
