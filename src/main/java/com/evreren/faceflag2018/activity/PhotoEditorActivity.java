@@ -24,7 +24,7 @@ import java.io.InputStream;
  */
 public class PhotoEditorActivity extends ImageEraseableActivity implements BackgroundTypeChooseListener, View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     private static final int REQUEST_CODE_CHOOSE_BG_FROM_APP = 10;
-    private static final int REQUEST_CODE_CHOOSE_BG_fROM_GALLARY = 11;
+    private static final int REQUEST_CODE_CHOOSE_BG_FROM_GALLARY = 11;
     private static final int REQUEST_CODE_PICKER_TYPE_STICKER = 12;
     private View flErase;
     private View flSticker;
@@ -85,7 +85,7 @@ public class PhotoEditorActivity extends ImageEraseableActivity implements Backg
         Intent intent = new Intent();
         intent.setType("image/*");
         intent.setAction(Intent.ACTION_GET_CONTENT);
-        startActivityForResult(Intent.createChooser(intent, "Select Background"), REQUEST_CODE_CHOOSE_BG_fROM_GALLARY);
+        startActivityForResult(Intent.createChooser(intent, "Select Background"), REQUEST_CODE_CHOOSE_BG_FROM_GALLARY);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class PhotoEditorActivity extends ImageEraseableActivity implements Backg
                 if (selectedSticker > 0) {
                     addSticker(selectedSticker);
                 }
-            } else if (requestCode == REQUEST_CODE_CHOOSE_BG_fROM_GALLARY) {
+            } else if (requestCode == REQUEST_CODE_CHOOSE_BG_FROM_GALLARY) {
                 // A gallery pick without a URI falls back to a bitmap in the "data" extra.
                 Uri imageUri = data.getData() != null ? data.getData() : Utils.getImageUri(this, (Bitmap) data.getExtras().get("data"));
                 InputStream imageStream = null;
